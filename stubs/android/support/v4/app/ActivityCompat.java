@@ -1,0 +1,20 @@
+// Stand-in for the support library's ActivityCompat, which no registry here serves: the calls that
+// Utils makes, each handed on to the framework's own method.
+package android.support.v4.app;
+
+import android.app.Activity;
+
+public class ActivityCompat {
+
+    public static int checkSelfPermission(Activity activity, String permission) {
+        return activity.checkSelfPermission(permission);
+    }
+
+    public static boolean shouldShowRequestPermissionRationale(Activity activity, String permission) {
+        return activity.shouldShowRequestPermissionRationale(permission);
+    }
+
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+        activity.requestPermissions(permissions, requestCode);
+    }
+}
