@@ -1,5 +1,5 @@
 // Stand-in for the support library's ActivityCompat, which no registry here serves: the calls that
-// Utils makes, each handed on to the framework's own method.
+// Utils makes, each handed on to the framework.
 package android.support.v4.app;
 
 import android.app.Activity;

@@ -107,6 +107,7 @@ public class Utils {
             }
             while (musicCursor.moveToNext());
         }
+        if(musicCursor!=null) musicCursor.close();
 
         return musics.toArray(new String[musics.size()]);
     }

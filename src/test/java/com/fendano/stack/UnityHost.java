@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-// Does the Unity game's part: creates the plug-in on its Activity and calls it with the inputs given.
+// Does the Unity game's part: calls the plug-in on its Activity with the inputs given.
 @RunWith(RobolectricTestRunner.class)
 public class UnityHost {
 

@@ -1,6 +1,6 @@
 package com.lormelia.utilslibrary;
 
-import static com.fendano.stack.UnityHost.insert;
+import static com.fendano.stack.UnityHost.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,13 +8,13 @@ import android.app.Activity;
 import android.content.pm.PermissionInfo;
 import android.widget.Toast;
 import com.fendano.stack.Manifest;
-import com.fendano.stack.UnityHost;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +26,7 @@ public class UtilsTest {
     @Test
     public void assetFileDescriptorLocatesAssetInApk() throws Exception {
         byte[] asset = Files.readAllBytes(Paths.get("src/test/assets/hello.txt"));
-        assertArrayEquals(asset, UnityHost.read(utils.GetAssetFileDescriptor("hello.txt")));
+        assertArrayEquals(asset, read(utils.GetAssetFileDescriptor("hello.txt")));
         String[] missing = utils.GetAssetFileDescriptor("missing.txt");
         assertEquals("0", missing[1]);
         assertEquals("0", missing[2]);
@@ -44,10 +44,12 @@ public class UtilsTest {
         insert(activity, "Song", "A", "1", "20000");
         insert(activity, "Short", "B", "1", "15000");
         insert(activity, "Ring", "C", "0", "30000");
+        ShadowCloseGuard.reset();
         String[] list = utils.AudioList();
         assertEquals(123, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertEquals(1, list.length);
         assertTrue(list[0], list[0].matches("Song,/.+,A,20000"));
+        assertEquals(0, ShadowCloseGuard.getErrors().size());
     }
 
     @Test
