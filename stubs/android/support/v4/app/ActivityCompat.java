@@ -1,5 +1,4 @@
-// Stand-in for the support library's ActivityCompat, which no registry here serves: the calls that
-// Utils makes, each handed on to the framework.
+// Stand-in for the support library's ActivityCompat: hands Utils' calls on to the framework.
 package android.support.v4.app;
 
 import android.app.Activity;
